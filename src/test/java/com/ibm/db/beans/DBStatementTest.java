@@ -119,6 +119,15 @@ public class DBStatementTest {
         }
         assertArrayEquals(new byte[] {3, 7, -1}, (byte[]) table.getValueAt(2, 12));
         assertEquals(Integer.valueOf(2), table.getValueAt(1, 4));
+
+        DBStatement join = statement("SELECT a.i, b.i FROM t a JOIN t b ON b.i = a.i + 1 ORDER BY a.i");
+        join.execute();
+        join.close();
+        table = join.getResultTable();
+        assertEquals(2, table.getRowCount());
+        assertEquals(1, table.getResultShape().indexOfColumnName("I"));
+        assertEquals(Integer.valueOf(1), table.getValueAt(1, 1));
+        assertEquals(Integer.valueOf(2), table.getValueAt(1, 2));
     }
 
     @Test

@@ -76,7 +76,9 @@ public class DatabaseResultTable implements DatabaseResultTableParent {
             for(int c = 1; c <= columns; c++) {
                 DatabaseTypeField field =
                 DatabaseTypeField.makeTypeField(metaData.getColumnType(c));
-                field.setName(metaData.getColumnLabel(c));
+                if(resultShape.indexOfColumnName(metaData.getColumnLabel(c)) == 0) {
+                    field.setName(metaData.getColumnLabel(c));
+                }
                 field.setLabel(metaData.getColumnLabel(c));
                 field.setScale(metaData.getScale(c));
                 resultShape.putFieldAt(c, field);
