@@ -4,6 +4,7 @@ import static com.ibm.db.beans.DBParameterMetaDataTest.expect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -156,6 +157,12 @@ public class DBStatementTest {
         link.getParameterMetaData().setParameter(1, "u", OUT, Types.DATALINK, null);
         expect(315, "String \"no url\" returned in column 1 is not a valid url.", link::execute);
         link.close();
+        run("CREATE PROCEDURE z(OUT u VARCHAR(20)) BEGIN ATOMIC SET u = NULL; END");
+        DBStatement noLink = statement("CALL z(?)");
+        noLink.getParameterMetaData().setParameter(1, "u", OUT, Types.DATALINK, null);
+        noLink.execute();
+        noLink.close();
+        assertNull(noLink.getParameter(1));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class DatabaseDataLinkField extends DatabaseTypeField
 		Object object = null;
 		try {
 			object =
-				new URL(objectString);
+				objectString == null ? null : new URL(objectString);
 		} catch (MalformedURLException e) {
 			Object[] msgParms = { objectString, new Integer(column) };
 			String message =
@@ -115,7 +115,7 @@ public class DatabaseDataLinkField extends DatabaseTypeField
 		Object object = null;
 		try {
 			object =
-				new URL(objectString);
+				objectString == null ? null : new URL(objectString);
 		} catch (MalformedURLException e) {
 			Object[] msgParms = { objectString, new Integer(column) };
 			String message =

@@ -118,7 +118,7 @@ public class DatabaseLongBinaryField extends DatabaseTypeField {
     * <code>getObjectFromResultSet</code> calls the ResultSet
     * <code>getBinaryStream</code> method to retrieve a
     * <code>java.io.InputStream</code> to the binary value of the field, and
-    * reads the available bytes of the input stream into memory.  Returns
+    * reads the input stream to its end into memory.  Returns
     * <i>null</i> if there is no stream or reading fails.<p>
     *
     * @param   table DatabaseResultTable parent object.<br>
@@ -159,9 +159,7 @@ public class DatabaseLongBinaryField extends DatabaseTypeField {
             log.println("\tReading java.io.InputStream.");
         }
         try {
-            int available = inputStream.available();
-            byteArray = new byte[available];
-            inputStream.read(byteArray, 0, available);
+            byteArray = inputStream.readAllBytes();
         } catch(IOException exception) {
             if(log != null) {
                 log.println(this + ".getObjectFromResultSet()");

@@ -86,7 +86,7 @@ public class DatabaseLongStringField extends DatabaseTypeField {
     * <code>getObjectFromResultSet</code> calls the ResultSet
     * <code>getAsciiStream</code> method to retrieve a
     * <code>java.io.InputStream</code> to the character stream of the field,
-    * and reads the available bytes of the input stream into a String.
+    * and reads the input stream to its end into a String.
     * Returns <i>null</i> if there is no stream or reading fails.<p>
     *
     * @param   table DatabaseResultTable parent object.<br>
@@ -127,9 +127,7 @@ public class DatabaseLongStringField extends DatabaseTypeField {
             log.println("\tReading java.io.InputStream.");
         }
         try {
-            int available = inputStream.available();
-            byte[] byteArray = new byte[available];
-            inputStream.read(byteArray, 0, available);
+            byte[] byteArray = inputStream.readAllBytes();
             string = new String(byteArray);
         } catch(IOException exception) {
             if(log != null) {

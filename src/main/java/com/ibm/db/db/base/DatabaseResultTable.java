@@ -53,6 +53,8 @@ public class DatabaseResultTable implements DatabaseResultTableParent {
 
     public void execute(DatabaseCompoundType parameters, Object[] values)
     throws SQLException {
+        rows.removeAllElements();
+        resultShape = null;
         for(int i = 1; i <= parameters.size(); i++) {
             DatabaseTypeField field = parameters.fieldAt(i);
             if(field == null) continue;
@@ -83,14 +85,17 @@ public class DatabaseResultTable implements DatabaseResultTableParent {
                 field.setScale(metaData.getScale(c));
                 resultShape.putFieldAt(c, field);
             }
-            while(resultSet.next()) {
-                Object[] row = new Object[columns];
-                for(int c = 1; c <= columns; c++) {
-                    row[c - 1] = resultShape.fieldAt(c).getObjectFromResultSet(this, c);
+            try {
+                while(resultSet.next()) {
+                    Object[] row = new Object[columns];
+                    for(int c = 1; c <= columns; c++) {
+                        row[c - 1] = resultShape.fieldAt(c).getObjectFromResultSet(this, c);
+                    }
+                    rows.addElement(row);
                 }
-                rows.addElement(row);
+            } finally {
+                resultSet.close();
             }
-            resultSet.close();
         }
         for(int i = 1; i <= parameters.size(); i++) {
             DatabaseTypeField field = parameters.fieldAt(i);

@@ -37,9 +37,13 @@ public class DatabaseStringField extends DatabaseTypeField {
 			return false;
 		} else {
 			if (sqlType == java.sql.Types.FLOAT || sqlType == java.sql.Types.DOUBLE || sqlType == java.sql.Types.REAL) {
-				Double d1 = new Double((String) dbValue);
-				Double d2 = new Double((String) formValue);
-				return d1.equals(d2);
+				try {
+					Double d1 = new Double((String) dbValue);
+					Double d2 = new Double((String) formValue);
+					return d1.equals(d2);
+				} catch (NumberFormatException e) {
+					return false;
+				}
 			} else {
 				return (dbValue.equals(formValue));
 			}

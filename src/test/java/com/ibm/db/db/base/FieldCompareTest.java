@@ -23,5 +23,6 @@ public class FieldCompareTest {
         assertFalse(string.compare("1.0", "1", null, false));
         string.setSQLType(Types.DOUBLE);
         assertTrue(string.compare("1.0", "1", null, false));
+        assertFalse(string.compare("1.0", "", null, false));
     }
 }
