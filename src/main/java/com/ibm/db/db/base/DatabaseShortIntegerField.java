@@ -91,7 +91,7 @@ public class DatabaseShortIntegerField extends DatabaseTypeField {
 		boolean trace = (databaseResultTable).getTrace();
 		PreparedStatement statement = (databaseResultTable).getStatement();
 		sqlType = getSQLType();
-		if (sqlType == java.sql.Types.SMALLINT || sqlType == 2001) {
+		if (sqlType == java.sql.Types.SMALLINT || sqlType == java.sql.Types.DISTINCT) {
 			if (trace) {
 				log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
 				log.println(this + ".setFieldObject()");

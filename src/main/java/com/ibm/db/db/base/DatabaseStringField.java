@@ -117,7 +117,7 @@ public class DatabaseStringField extends DatabaseTypeField {
 					|| sqlType == java.sql.Types.VARBINARY
 					|| sqlType == java.sql.Types.LONGVARCHAR || sqlType == java.sql.Types.LONGVARBINARY
 					|| sqlType == java.sql.Types.DATALINK
-					|| sqlType == 2001) {
+					|| sqlType == java.sql.Types.DISTINCT) {
 					if (trace) {
 						log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
 						log.println(this + ".setFieldObject()");

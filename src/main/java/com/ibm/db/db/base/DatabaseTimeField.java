@@ -88,7 +88,7 @@ public class DatabaseTimeField extends DatabaseTypeField {
 			PreparedStatement statement = (databaseResultTable).getStatement();
 			sqlType = getSQLType();
 			if(sqlType == java.sql.Types.TIME 
-			  || sqlType == 2001 
+			  || sqlType == java.sql.Types.DISTINCT 
 			  || sqlType == 10){
 				if (trace) {
 					log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();

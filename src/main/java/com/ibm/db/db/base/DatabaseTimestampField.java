@@ -86,7 +86,7 @@ public class DatabaseTimestampField extends DatabaseTypeField {
 			PreparedStatement statement = (databaseResultTable).getStatement();
 			sqlType = getSQLType();
 			if(sqlType == java.sql.Types.TIMESTAMP 
-			  || sqlType == 2001
+			  || sqlType == java.sql.Types.DISTINCT
                                 || sqlType == 11){
 				if (trace) {
 					log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
