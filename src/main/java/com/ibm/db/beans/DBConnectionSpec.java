@@ -17,8 +17,8 @@ implements Serializable {
     protected String dataSourceName;
     protected String initialContextFactory;
     protected String providerUrl;
-    private static final int PASSWORD = 345;
-    private static final int DATASOURCE = 762;
+    static final int PASSWORD = 345;
+    static final int DATASOURCE = 762;
     protected transient Object dataSourceRef;
     protected transient PrintWriter instPrintWriter;
 
@@ -50,10 +50,10 @@ implements Serializable {
 
     public Object getInternalUseObject(int key) {
         switch (key) {
-            case 345: {
+            case PASSWORD: {
                 return this.password;
             }
-            case 762: {
+            case DATASOURCE: {
                 return this.dataSourceRef;
             }
         }
@@ -73,7 +73,7 @@ implements Serializable {
         char[] pwdMask = new char[pwdLen];
         int ij = 0;
         while (ij < pwdLen) {
-            pwdMask[ij] = 42;
+            pwdMask[ij] = '*';
             ++ij;
         }
         return new String(pwdMask);

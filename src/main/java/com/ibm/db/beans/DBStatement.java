@@ -66,9 +66,9 @@ implements Serializable {
         }
         DBConnectionSpec spec = this.instConnectionSpec;
         String user = spec.getUsername();
-        String password = Utilities.decodePassword((String)spec.getInternalUseObject(345), this.getLogWriter());
+        String password = Utilities.decodePassword((String)spec.getInternalUseObject(DBConnectionSpec.PASSWORD), this.getLogWriter());
         if (spec.getDataSourceName() != null) {
-            DataSource ds = (DataSource)spec.getInternalUseObject(762);
+            DataSource ds = (DataSource)spec.getInternalUseObject(DBConnectionSpec.DATASOURCE);
             if (ds == null) {
                 Hashtable env = new Hashtable();
                 if (spec.getInitialContextFactory() != null) {

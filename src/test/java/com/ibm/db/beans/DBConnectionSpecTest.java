@@ -13,12 +13,12 @@ public class DBConnectionSpecTest {
     public void keepsThePasswordEncryptedAndMasked() throws Exception {
         DBConnectionSpec spec = new DBConnectionSpec();
         spec.setPassword("s3cret", true);
-        String stored = (String) spec.getInternalUseObject(345);
+        String stored = (String) spec.getInternalUseObject(DBConnectionSpec.PASSWORD);
         assertNotEquals("s3cret", stored);
         assertEquals("s3cret", Utilities.decodePassword(stored, null));
         assertTrue(spec.getPassword().matches("\\*+"));
         spec.setPassword(spec.getPassword());
-        assertEquals(stored, spec.getInternalUseObject(345));
+        assertEquals(stored, spec.getInternalUseObject(DBConnectionSpec.PASSWORD));
     }
 
     @Test
@@ -26,7 +26,7 @@ public class DBConnectionSpecTest {
         DBConnectionSpec spec = new DBConnectionSpec();
         spec.setPassword("not base64!");
         try {
-            Utilities.decodePassword((String) spec.getInternalUseObject(345), null);
+            Utilities.decodePassword((String) spec.getInternalUseObject(DBConnectionSpec.PASSWORD), null);
             fail("expected DBException");
         } catch (DBException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Unable to decode password not base64!"));

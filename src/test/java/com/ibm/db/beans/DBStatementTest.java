@@ -199,7 +199,7 @@ public class DBStatementTest {
         stmt.execute();
         stmt.close();
         assertEquals(Integer.valueOf(42), stmt.getResultTable().getValueAt(1, 1));
-        assertSame(ds, spec.getInternalUseObject(762));
+        assertSame(ds, spec.getInternalUseObject(DBConnectionSpec.DATASOURCE));
     }
 
     @Test
