@@ -43,9 +43,9 @@ public class DatabaseShortIntegerField extends DatabaseTypeField {
 		throws SQLException {
 		PrintWriter log = null;
 		boolean trace = databaseResultSet.getTrace();
-		ResultSet resultSet = ((DatabaseResultTableParent) databaseResultSet).getResultSet();
+		ResultSet resultSet = databaseResultSet.getResultSet();
 		if (trace) {
-			log = ((DatabaseResultTableParent) databaseResultSet).getLogWriter();
+			log = databaseResultSet.getLogWriter();
 			log.println(this + ".getObjectFromResultSet()");
 			log.println("\tCalling ResultSet.getShort(" + column + ")");
 		}
@@ -65,7 +65,7 @@ public class DatabaseShortIntegerField extends DatabaseTypeField {
 		boolean trace = databaseResultSet.getTrace();
 		CallableStatement statement = (CallableStatement) ((DatabaseResultTable) databaseResultSet).getStatement();
 		if (trace) {
-			log = ((DatabaseResultTableParent) databaseResultSet).getLogWriter();
+			log = databaseResultSet.getLogWriter();
 			log.println(this + ".getObjectFromStatement()");
 			log.println("\tCalling CallableStatement.getShort(" + parameterIndex+ ")");
 		}
@@ -88,19 +88,19 @@ public class DatabaseShortIntegerField extends DatabaseTypeField {
 		throws SQLException {
 		int sqlType = 0;
 		PrintWriter log = null;
-		boolean trace = (databaseResultTable).getTrace();
-		PreparedStatement statement = (databaseResultTable).getStatement();
+		boolean trace = databaseResultTable.getTrace();
+		PreparedStatement statement = databaseResultTable.getStatement();
 		sqlType = getSQLType();
 		if (sqlType == java.sql.Types.SMALLINT || sqlType == java.sql.Types.DISTINCT) {
 			if (trace) {
-				log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+				log = databaseResultTable.getLogWriter();
 				log.println(this + ".setFieldObject()");
 				log.println("\tCalling PreparedStatement.setShort(" + parameter + ", " + object + ")");
 			}
 			statement.setShort(parameter, ((Short) object).shortValue());
 		} else {
 			if (trace) {
-				log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+				log = databaseResultTable.getLogWriter();
 				log.println(this + ".setFieldObject()");
 				log.println("\tCalling PreparedStatement.setObject(" + parameter + ", " + object + ", " + sqlType + ")");
 			}

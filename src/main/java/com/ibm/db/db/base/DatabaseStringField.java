@@ -64,10 +64,10 @@ public class DatabaseStringField extends DatabaseTypeField {
 	public Object getObjectFromResultSet(DatabaseResultTableParent databaseResultSet, int column)
 		throws SQLException {
 			PrintWriter log = null;
-			boolean trace = (databaseResultSet).getTrace();
-			ResultSet resultSet = (databaseResultSet).getResultSet();
+			boolean trace = databaseResultSet.getTrace();
+			ResultSet resultSet = databaseResultSet.getResultSet();
 			if (trace) {
-				log = (databaseResultSet).getLogWriter();
+				log = databaseResultSet.getLogWriter();
 				log.println(this + ".getObjectFromResultSet()");
 				log.println("\tCalling ResultSet.getString(" + column + ")");
 			}
@@ -84,10 +84,10 @@ public class DatabaseStringField extends DatabaseTypeField {
 		int parameterIndex)
 		throws SQLException {
 			PrintWriter log = null;
-			boolean trace =(databaseResultSet).getTrace();
+			boolean trace = databaseResultSet.getTrace();
 			CallableStatement statement = (CallableStatement) ((DatabaseResultTable) databaseResultSet).getStatement();
 			if (trace) {
-				log = (databaseResultSet).getLogWriter();
+				log = databaseResultSet.getLogWriter();
 				log.println(this + ".getObjectFromStatement()");
 				log.println("\tCalling CallableStatement.getString(" + parameterIndex + ")");
 				}
@@ -107,8 +107,8 @@ public class DatabaseStringField extends DatabaseTypeField {
 		throws SQLException {
 			int sqlType = 0;
 			PrintWriter log = null;
-			boolean trace = ((DatabaseResultTableParent) databaseResultTable).getTrace();
-			PreparedStatement statement = (databaseResultTable).getStatement();
+			boolean trace = databaseResultTable.getTrace();
+			PreparedStatement statement = databaseResultTable.getStatement();
 			sqlType = getSQLType();
 			try {
 				if (sqlType == java.sql.Types.CHAR
@@ -119,14 +119,14 @@ public class DatabaseStringField extends DatabaseTypeField {
 					|| sqlType == java.sql.Types.DATALINK
 					|| sqlType == java.sql.Types.DISTINCT) {
 					if (trace) {
-						log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+						log = databaseResultTable.getLogWriter();
 						log.println(this + ".setFieldObject()");
 						log.println("\tCalling PreparedStatement.setString(" + parameter + ", " + object + ")");
 					}
 					statement.setString(parameter, (String) object);
 				} else if (sqlType == java.sql.Types.DECIMAL || sqlType == java.sql.Types.NUMERIC) {
 					if (trace) {
-						log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+						log = databaseResultTable.getLogWriter();
 						log.println(this + ".setFieldObject()");
 						log.println(
 							"\tCalling PreparedStatement.setObject("
@@ -142,7 +142,7 @@ public class DatabaseStringField extends DatabaseTypeField {
 					statement.setObject(parameter, object, sqlType, this.getScale());
 				} else {
 					if (trace) {
-						log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+						log = databaseResultTable.getLogWriter();
 						log.println(this + ".setFieldObject()");
 						log.println(
 							"\tCalling PreparedStatement.setObject(" + parameter + ", " + object + ", " + sqlType + ")");
@@ -153,7 +153,7 @@ public class DatabaseStringField extends DatabaseTypeField {
 				String sqlState = e.getSQLState();
 				if (sqlState != null && sqlState.equals("S1104")) {
 					if (trace) {
-						log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+						log = databaseResultTable.getLogWriter();
 						log.println(this + ".setFieldObject()");
 						log.println("\tCalling PreparedStatement.setObject(" + parameter + ", " + object + ", " + sqlType + ")");
 					}

@@ -41,10 +41,10 @@ public class DatabaseTimeField extends DatabaseTypeField {
 	public Object getObjectFromResultSet(DatabaseResultTableParent databaseResultSet, int column)
 		throws SQLException {
 			PrintWriter log = null;
-			boolean trace = (databaseResultSet).getTrace();
-			ResultSet resultSet = (databaseResultSet).getResultSet();
+			boolean trace = databaseResultSet.getTrace();
+			ResultSet resultSet = databaseResultSet.getResultSet();
 			if (trace) {
-				log = (databaseResultSet).getLogWriter();
+				log = databaseResultSet.getLogWriter();
 				log.println(this + ".getObjectFromResultSet()");
 				log.println("\tCalling ResultSet.getTime(" + column + ")");
 				}
@@ -61,10 +61,10 @@ public class DatabaseTimeField extends DatabaseTypeField {
 		int parameterIndex)
 		throws SQLException {
 			PrintWriter log = null;
-			boolean trace =(databaseResultSet).getTrace();
+			boolean trace = databaseResultSet.getTrace();
 			CallableStatement statement = (CallableStatement) ((DatabaseResultTable) databaseResultSet).getStatement();
 			if (trace) {
-				log = (databaseResultSet).getLogWriter();
+				log = databaseResultSet.getLogWriter();
 				log.println(this + ".getObjectFromStatement()");
 				log.println("\tCalling CallableStatement.getTime(" + parameterIndex+ ")");
 				}
@@ -84,21 +84,21 @@ public class DatabaseTimeField extends DatabaseTypeField {
 		throws SQLException {
 			int sqlType = 0;
 			PrintWriter log = null;
-			boolean trace = ((DatabaseResultTableParent) databaseResultTable).getTrace();
-			PreparedStatement statement = (databaseResultTable).getStatement();
+			boolean trace = databaseResultTable.getTrace();
+			PreparedStatement statement = databaseResultTable.getStatement();
 			sqlType = getSQLType();
 			if(sqlType == java.sql.Types.TIME 
 			  || sqlType == java.sql.Types.DISTINCT 
 			  || sqlType == 10){
 				if (trace) {
-					log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+					log = databaseResultTable.getLogWriter();
 					log.println(this + ".setFieldObject()");
 					log.println("\tCalling PreparedStatement.setTime(" + parameter + ", " + object + ")");
 					}
 					statement.setTime(parameter, (Time) object);
 			} else {
 				if (trace) {
-					log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+					log = databaseResultTable.getLogWriter();
 					log.println(this + ".setFieldObject()");
 					log.println("\tCalling PreparedStatement.setObject("	+ parameter + ", " + object + ", " + sqlType + ")");
 				}

@@ -41,10 +41,10 @@ public class DatabaseTimestampField extends DatabaseTypeField {
 	public Object getObjectFromResultSet(DatabaseResultTableParent databaseResultSet, int column)
 		throws SQLException {
 			PrintWriter log = null;
-			boolean trace = (databaseResultSet).getTrace();
-			ResultSet resultSet = (databaseResultSet).getResultSet();
+			boolean trace = databaseResultSet.getTrace();
+			ResultSet resultSet = databaseResultSet.getResultSet();
 			if (trace) {
-				log = (databaseResultSet).getLogWriter();
+				log = databaseResultSet.getLogWriter();
 				log.println(this + ".getObjectFromResultSet()");
 				log.println("\tCalling ResultSet.getTimestamp(" + column + ")");
 				}
@@ -59,10 +59,10 @@ public class DatabaseTimestampField extends DatabaseTypeField {
 	public Object getObjectFromStatement(DatabaseResultTableParent databaseResultSet,int parameterIndex)
 		throws SQLException {
 			PrintWriter log = null;
-			boolean trace =(databaseResultSet).getTrace();
+			boolean trace = databaseResultSet.getTrace();
 			CallableStatement statement = (CallableStatement) ((DatabaseResultTable) databaseResultSet).getStatement();
 			if (trace) {
-				log = (databaseResultSet).getLogWriter();
+				log = databaseResultSet.getLogWriter();
 				log.println(this + ".getObjectFromStatement()");
 				log.println("\tCalling CallableStatement.getTimestamp(" + parameterIndex + ")");
 				}
@@ -82,21 +82,21 @@ public class DatabaseTimestampField extends DatabaseTypeField {
 		throws SQLException {
 			int sqlType = 0;
 			PrintWriter log = null;
-			boolean trace = ((DatabaseResultTableParent) databaseResultTable).getTrace();
-			PreparedStatement statement = (databaseResultTable).getStatement();
+			boolean trace = databaseResultTable.getTrace();
+			PreparedStatement statement = databaseResultTable.getStatement();
 			sqlType = getSQLType();
 			if(sqlType == java.sql.Types.TIMESTAMP 
 			  || sqlType == java.sql.Types.DISTINCT
                                 || sqlType == 11){
 				if (trace) {
-					log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+					log = databaseResultTable.getLogWriter();
 					log.println(this + ".setFieldObject()");
 					log.println("\tCalling PreparedStatement.setTimestamp(" + parameter + ", " + object + ")");
 					}
 					statement.setTimestamp(parameter, (Timestamp) object);
 			} else {
 				if (trace) {
-					log = ((DatabaseResultTableParent) databaseResultTable).getLogWriter();
+					log = databaseResultTable.getLogWriter();
 					log.println(this + ".setFieldObject()");
 					log.println("\tCalling PreparedStatement.setObject(" + parameter + ", " + object + ", " + sqlType + ")");
 				}
