@@ -14,12 +14,8 @@ implements Serializable {
     protected DatabaseCompoundType instParameterShape;
     private static final long serialVersionUID = -784518074483313336L;
     private static final String copyright = "(c) Copyright Example Co. 2001";
-    static Class objectClassCache;
-    static Class objectFieldClassCache;
 
     protected DBParameterMetaData(DBStatement stmt) {
-        this.instStatement = null;
-        this.instParameterShape = null;
         this.instParameterShape = new DatabaseCompoundType();
         this.instStatement = stmt;
     }
@@ -92,9 +88,9 @@ implements Serializable {
     public synchronized void setParameter(int parameterNumber, String parameterName, int parameterMode, int sqlType, Class parameterClass) throws DBException {
         DatabaseTypeField dtf = null;
         if (parameterNumber < 1) {
-            Object[] msgDatan = new Object[]{new Integer(parameterNumber)};
-            String msgn = Utilities.logMessage(IBMDBBeansMessages.invalidParameterNumber, msgDatan, this.getLogWriter());
-            throw new DBException(msgn, "DBEXC", 323);
+            Object[] msgData = new Object[]{new Integer(parameterNumber)};
+            String msg = Utilities.logMessage(IBMDBBeansMessages.invalidParameterNumber, msgData, this.getLogWriter());
+            throw new DBException(msg, "DBEXC", 323);
         }
         if (this.instParameterShape.fieldAt(parameterNumber) != null) {
             Object[] msgData = new Object[]{new Integer(parameterNumber)};
@@ -121,8 +117,6 @@ implements Serializable {
     }
 
     public synchronized void setParameterClass(int parameterNumber, Class parameterClass) throws DBException {
-        Class objectClass;
-        Class dofClass;
         DatabaseTypeField dtf = null;
         if (parameterNumber < 0) {
             Object[] msgData = new Object[]{new Integer(parameterNumber)};
@@ -132,50 +126,16 @@ implements Serializable {
         DatabaseTypeField oldField = this.instParameterShape.fieldAt(parameterNumber);
         if (oldField != null) {
             if (parameterClass == oldField.getFieldClass()) {
-                Class cl = objectClassCache;
-                if (cl == null) {
-                    try {
-                        cl = Class.forName("java.lang.Object");
-                    }
-                    catch (ClassNotFoundException cnfe) {
-                        throw new NoClassDefFoundError(cnfe.getMessage());
-                    }
-                    objectClassCache = cl;
-                }
-                objectClass = cl;
-                if (parameterClass == objectClass) {
+                if (parameterClass == Object.class) {
                     ((DatabaseObjectField)oldField).setExplicit(true);
                 }
                 return;
             }
             if (parameterClass == null) {
-                Class cl = oldField.getClass();
-                Class cl2 = objectFieldClassCache;
-                if (cl2 == null) {
-                    try {
-                        cl2 = Class.forName("com.ibm.db.db.base.DatabaseObjectField");
-                    }
-                    catch (ClassNotFoundException cnfe) {
-                        throw new NoClassDefFoundError(cnfe.getMessage());
-                    }
-                    objectFieldClassCache = cl2;
-                }
-                dofClass = cl2;
-                if (cl == dofClass) {
+                if (oldField.getClass() == DatabaseObjectField.class) {
                     DatabaseObjectField dof = (DatabaseObjectField)oldField;
-                    Class cl3 = objectClassCache;
-                    if (cl3 == null) {
-                        try {
-                            cl3 = Class.forName("java.lang.Object");
-                        }
-                        catch (ClassNotFoundException cnfe) {
-                            throw new NoClassDefFoundError(cnfe.getMessage());
-                        }
-                        objectClassCache = cl3;
-                    }
-                    objectClass = cl3;
-                    dof.setFieldClass(objectClass);
-                    ((DatabaseObjectField)oldField).setExplicit(false);
+                    dof.setFieldClass(Object.class);
+                    dof.setExplicit(false);
                     return;
                 }
             }
@@ -240,9 +200,9 @@ implements Serializable {
 
     public void setParameterScale(int parameterNumber, int scale) throws DBException {
         if (parameterNumber < 0) {
-            Object[] msgDatan = new Object[]{new Integer(parameterNumber)};
-            String msgn = Utilities.logMessage(IBMDBBeansMessages.invalidParameterNumber, msgDatan, this.getLogWriter());
-            throw new DBException(msgn, "DBEXC", 323);
+            Object[] msgData = new Object[]{new Integer(parameterNumber)};
+            String msg = Utilities.logMessage(IBMDBBeansMessages.invalidParameterNumber, msgData, this.getLogWriter());
+            throw new DBException(msg, "DBEXC", 323);
         }
         DatabaseTypeField oldField = this.instParameterShape.fieldAt(parameterNumber);
         if (oldField == null) {
@@ -254,7 +214,6 @@ implements Serializable {
 
     public void setParameterType(int parameterNumber, int sqlType) throws DBException {
         DatabaseTypeField dtf = null;
-        DatabaseTypeField dt = null;
         if (parameterNumber < 0) {
             Object[] msgData = new Object[]{new Integer(parameterNumber)};
             String msg = Utilities.logMessage(IBMDBBeansMessages.invalidParameterNumber, msgData, this.getLogWriter());
@@ -265,21 +224,8 @@ implements Serializable {
             dtf = DatabaseTypeField.makeTypeField(sqlType);
             this.instParameterShape.putFieldAt(parameterNumber, dtf);
         } else {
-            Class cl = dtf.getClass();
-            Class cl2 = objectFieldClassCache;
-            if (cl2 == null) {
-                try {
-                    cl2 = Class.forName("com.ibm.db.db.base.DatabaseObjectField");
-                }
-                catch (ClassNotFoundException cnfe) {
-                    throw new NoClassDefFoundError(cnfe.getMessage());
-                }
-                objectFieldClassCache = cl2;
-            }
-            Class dofClass = cl2;
-            if (cl == dofClass && !((DatabaseObjectField)dtf).isExplicit()) {
-                dt = dtf.morph(sqlType);
-                dtf = dt;
+            if (dtf.getClass() == DatabaseObjectField.class && !((DatabaseObjectField)dtf).isExplicit()) {
+                dtf = dtf.morph(sqlType);
                 this.instParameterShape.putFieldAt(parameterNumber, dtf);
             }
         }
