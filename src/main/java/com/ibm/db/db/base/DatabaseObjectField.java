@@ -60,17 +60,6 @@ public class DatabaseObjectField extends DatabaseTypeField {
         }
         fieldClass = cl;
         explicit = false;
-        // Repeats the assignment above.
-        cl = cachedClass;
-        if(cl == null) {
-            try {
-                cl = Class.forName("java.lang.Object");
-            } catch(ClassNotFoundException exception) {
-                throw new NoClassDefFoundError(exception.getMessage());
-            }
-            cachedClass = cl;
-        }
-        fieldClass = cl;
     }
     
     /**
@@ -93,16 +82,6 @@ public class DatabaseObjectField extends DatabaseTypeField {
         }
         fieldClass = cl;
         explicit = false;
-        cl = cachedClass;
-        if(cl == null) {
-            try {
-                cl = Class.forName("java.lang.Object");
-            } catch(ClassNotFoundException exception) {
-                throw new NoClassDefFoundError(exception.getMessage());
-            }
-            cachedClass = cl;
-        }
-        fieldClass = cl;
     }
 
     // getFieldClass
