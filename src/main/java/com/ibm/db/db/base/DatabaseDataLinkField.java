@@ -146,7 +146,6 @@ public class DatabaseDataLinkField extends DatabaseTypeField
 		DatabaseResultTable parent,
 		int column)
 		throws SQLException {
-		Object fieldObject = null;
 		boolean trace = parent.getTrace();
 		PreparedStatement statement = parent.getStatement();
 		String objectString = value.toString();

@@ -118,7 +118,6 @@ public class DatabaseDecimalField extends DatabaseTypeField
 		DatabaseResultTable parent,
 		int column)
 		throws SQLException {
-		Object fieldObject = null;
 		boolean trace = parent.getTrace();
 		PreparedStatement statement = parent.getStatement();
 		int sqlType = getSQLType();

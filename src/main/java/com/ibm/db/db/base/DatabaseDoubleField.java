@@ -107,7 +107,6 @@ public class DatabaseDoubleField extends DatabaseTypeField
 		DatabaseResultTable parent,
 		int column)
 		throws SQLException {
-		Object fieldObject = null;
 		boolean trace = parent.getTrace();
 		PreparedStatement statement = parent.getStatement();
 		int sqlType = getSQLType();

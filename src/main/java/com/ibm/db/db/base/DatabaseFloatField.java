@@ -105,7 +105,6 @@ public class DatabaseFloatField extends DatabaseTypeField
 		DatabaseResultTable parent,
 		int column)
 		throws SQLException {
-		Object fieldObject = null;
 		boolean trace = parent.getTrace();
 		PreparedStatement statement = parent.getStatement();
 		int sqlType = getSQLType();

@@ -257,8 +257,6 @@ public class DatabaseLongBinaryField extends DatabaseTypeField {
 
     public void setFieldObject(Object object, DatabaseResultTable table,
     int index) throws SQLException {
-        byte[] byteArray = null;
-        
         boolean trace = table.getTrace();
         PreparedStatement statement = table.getStatement();
         int sqlType = getSQLType();

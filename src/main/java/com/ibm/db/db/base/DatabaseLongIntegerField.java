@@ -186,8 +186,6 @@ public class DatabaseLongIntegerField extends DatabaseTypeField {
 
     public void setFieldObject(Object object, DatabaseResultTable table,
     int index) throws SQLException {
-        long longValue = 0;
-        
         boolean trace = table.getTrace();
         PreparedStatement statement = table.getStatement();
         int sqlType = getSQLType();

@@ -226,8 +226,6 @@ public class DatabaseLongStringField extends DatabaseTypeField {
 
     public void setFieldObject(Object object, DatabaseResultTable table,
     int index) throws SQLException {
-        String string;
-        
         boolean trace = table.getTrace();
         PreparedStatement statement = table.getStatement();
         int sqlType = getSQLType();

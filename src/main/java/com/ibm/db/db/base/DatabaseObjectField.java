@@ -234,8 +234,6 @@ public class DatabaseObjectField extends DatabaseTypeField {
 
     public void setFieldObject(Object object, DatabaseResultTable table,
     int index) throws SQLException {
-        Object objectValue = null;
-        
         boolean trace = table.getTrace();
         PreparedStatement statement = table.getStatement();
         int sqlType = getSQLType();
