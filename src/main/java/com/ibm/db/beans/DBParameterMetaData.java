@@ -133,9 +133,7 @@ implements Serializable {
             }
             if (parameterClass == null) {
                 if (oldField.getClass() == DatabaseObjectField.class) {
-                    DatabaseObjectField dof = (DatabaseObjectField)oldField;
-                    dof.setFieldClass(Object.class);
-                    dof.setExplicit(false);
+                    ((DatabaseObjectField)oldField).setExplicit(false);
                     return;
                 }
             }
